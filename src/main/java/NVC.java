@@ -39,7 +39,7 @@ public class NVC {
 				StringBuffer output_path =
 					new StringBuffer(to);
 				
-				StringBuffer tmp = new StringBuffer();
+				StringBuffer dir_name = new StringBuffer();
 				
 				// Build up to three nested directories from the growing prefix
 				// of the name's letters and digits, e.g. A/AB/ABC; reserved
@@ -57,7 +57,7 @@ public class NVC {
 						)
 					) {
 						output_path.append('/');
-						tmp.append(
+						dir_name.append(
 							input_file_name.charAt(i)
 						);
 						for (
@@ -66,16 +66,16 @@ public class NVC {
 							inv++
 						) {
 							if (
-								tmp.toString().
+								dir_name.toString().
 								compareToIgnoreCase(
 									invalid_names[inv]
 								)
 								== 0
 							) {
-								tmp.append('_');
+								dir_name.append('_');
 							}
 						}
-						output_path.append(tmp);
+						output_path.append(dir_name);
 						j++;
 					}
 				}
