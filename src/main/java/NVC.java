@@ -105,8 +105,7 @@ public class NVC {
 			for(int i = 0; i < fList.length; i++) getFileList(fList[i]);
 		}
 		else {
-			String tmp = f.getName();
-			if(tmp.endsWith(suffix)) inputFiles.add(f.getPath());
+			if(f.getName().endsWith(suffix)) inputFiles.add(f.getPath());
 		}
 	}
 	
